@@ -8,10 +8,9 @@ import org.koin.dsl.module
 
 public fun getCom_drareto_iras_functionality_objecthistory_data_api_di_ObjectHistoryApiModule(): Module = module(createdAtStart=false) { 
     single { 
-        val instance = ObjectHistoryDataSourceImpl(
+        ObjectHistoryDataSourceImpl(
             baseUrl = getProperty("object_history_api_url")
         )
-        instance as com.drareto.iras.functionality.objecthistory.data.api.ObjectHistoryDataSourceImpl
     } bind com.drareto.iras.functionality.objecthistory.data.api.ObjectHistoryDataSource::class 
 }
 

@@ -18,25 +18,18 @@ public fun getCom_ifam_iras_functionality_objecthistory_data_implementations_di_
     )
     // Each single yields one shared instance per Koin context, so the repository and any other
     // consumer see the same in-memory store.
-    single { 
-        val instance = InMemoryObjectHistoryFilterOptions()
-        instance as com.drareto.iras.functionality.objecthistory.data.implementations.InMemoryObjectHistoryFilterOptions
-    }
-    single { 
-        val instance = InMemoryObjectHistoryTranslations()
-        instance as com.drareto.iras.functionality.objecthistory.data.implementations.InMemoryObjectHistoryTranslations
-    }
+    single { InMemoryObjectHistoryFilterOptions() }
+    single { InMemoryObjectHistoryTranslations() }
     // All three get() calls resolve by type, so a second binding of any of these types would make
     // the lookup ambiguous.
     single { 
-        val instance = ObjectHistoryRepositoryImpl(
+        ObjectHistoryRepositoryImpl(
             objectHistoryDataSource = get(),
             inMemoryStore = get(),
             inMemoryFilterOptions = get()
         )
         // Binding to ObjectHistoryRepository lets callers ask for the interface and still receive
         // this same single instance.
-        instance as com.drareto.iras.functionality.objecthistory.data.implementations.ObjectHistoryRepositoryImpl
     } bind com.drareto.iras.functionality.objecthistory.abstractions.ObjectHistoryRepository::class 
 }
 
