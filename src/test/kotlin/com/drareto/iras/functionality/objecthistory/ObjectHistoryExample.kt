@@ -12,7 +12,7 @@ import org.koin.ksp.generated.module
 import stubs.ObjectHistoryStubServer
 
 /**
- * Runs every job of the repository against the stub server and prints each result.
+ * Runs every repository operation against the stub server and prints each result.
  */
 fun main() = runBlocking {
     val server = ObjectHistoryStubServer()
